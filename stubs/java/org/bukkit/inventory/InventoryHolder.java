@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server (not served): what an inventory belongs to.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+
+    Inventory getInventory();
+
+}
