@@ -77,9 +77,9 @@ public class UserConnection {
         if (event.isCancelled() || !connected)
             return;
 
-        server = Facade.of(Server.class, new ServerConnection(this, event.getTarget()));
-
         System.out.println("[" + name + "] on " + event.getTarget().getName());
+
+        server = Facade.of(Server.class, new ServerConnection(this, event.getTarget()));
     }
 
     public void disconnect(String reason) {

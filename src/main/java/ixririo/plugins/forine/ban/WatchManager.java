@@ -7,6 +7,7 @@ import net.md_5.bungee.api.config.ServerInfo;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.connection.Server;
 
+import ixririo.plugins.forine.ban.data.moderators.ModeratorsDatabase;
 import ixririo.plugins.forine.ban.data.watches.WatchesDatabase;
 
 public class WatchManager {
@@ -46,6 +47,7 @@ public class WatchManager {
         // the watcher leaves that server.
         BungeeCord.getInstance().getScheduler().schedule(ForineBan.getInstance(), () -> {
             player.connect(info);
+            ModeratorsDatabase.get(player.getUniqueId()).incTeleports();
 
             BungeeCord.getInstance().getScheduler().runAsync(ForineBan.getInstance(), () -> {
                 // Poll until the player leaves the watched server

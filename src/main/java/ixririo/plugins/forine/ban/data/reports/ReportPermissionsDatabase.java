@@ -53,8 +53,8 @@ public class ReportPermissionsDatabase {
 	 * so each player keeps one row.
 	 */
 	public static void setCanReportSync(UUID id, boolean canReport) {
-		String sql = String.format("INSERT INTO `report_permissions` (`uuid`, `canReport`) VALUES ('%s', '%s') " +
-				"ON DUPLICATE KEY UPDATE `canReport`='%s';", id, canReport, canReport);
+		String sql = String.format("INSERT INTO `report_permissions` (`uuid`, `canReport`) VALUES ('%s', %s) " +
+				"ON DUPLICATE KEY UPDATE `canReport`=%s;", id, canReport, canReport);
 
 		try (PreparedStatement statement = connection.getConnection().prepareStatement(sql)) {
 			statement.executeUpdate();

@@ -49,9 +49,9 @@ public class WatchesDatabase {
 	 * Insert-or-update keyed on the uuid primary key, so repeated calls keep one row per player.
 	 */
 	public static void setWatching(UUID id, boolean watching) {
-		String sql = "INSERT INTO `watches` (`uuid`, `watching`) VALUES ('" + id + "', '" + watching + "') " +
+		String sql = "INSERT INTO `watches` (`uuid`, `watching`) VALUES ('" + id + "', " + watching + ") " +
 				"ON DUPLICATE KEY " +
-				"UPDATE `watching`='" + watching + "';";
+				"UPDATE `watching`=" + watching + ";";
 
 		try (PreparedStatement statement = connection.getConnection().prepareStatement(sql)) {
 			statement.executeUpdate();
