@@ -53,14 +53,16 @@ class ModJobsTest {
 				"Steve: /mod watch Bob", "Steve: /mod watch Bob", "wait 1500",
 				"connect Steve hub", "wait 500",
 				"Steve: /mod watch Bob", "wait 1500", "Steve: /mod watch stop", "wait 1500",
-				"console: moder info Steve");
+				"Steve: /mod watch stop", "console: moder info Steve");
 
 		assertTrue(output.contains("[Steve] §cИгрок Ghost не найден на сервере\n[Steve] §cВы не в режиме слежки"), output);
 		assertTrue(output.contains("[Steve] §aПодключаю к серверу игрока...\n"
 				+ "[Steve] §cВы уже находитесь в режиме слежки. Выйти можно через /mod watch stop\n[Steve] on bw-1\n"
 				+ "[Steve] on hub\n[Steve] §eВы вышли из режима слежки"), output);
 		assertTrue(output.contains("[Steve] §aВы вышли из режима слежки"), output);
-		assertTrue(output.contains("§7Телепортировался: §a2"), output);
+		assertTrue(output.endsWith("[Steve] §cВы не в режиме слежки\n[console] §aМодератор Steve:\n"
+				+ "    §7Забанил игроков: §a0\n    §7Замутил игроков: §a0\n    §7Кикнул игроков: §a0\n"
+				+ "    §7Телепортировался: §a2\n    §7Ответил на репорты: §a0\n"), output);
 	}
 
 	@Test
