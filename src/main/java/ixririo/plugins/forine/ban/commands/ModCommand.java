@@ -110,6 +110,7 @@ public class ModCommand extends ModeratorCommand {
 
 				if (report != null) {
 					ReportsDatabase.closeReport(report, message);
+					moder.incAnswered();
 
 					ProxiedPlayer reporterPlayer = BungeeCord.getInstance().getPlayer(report.getUuid());
 
