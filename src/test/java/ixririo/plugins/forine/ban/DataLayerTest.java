@@ -129,9 +129,15 @@ class DataLayerTest {
 		MuteDatabase.connect(connection);
 		MuteDatabase.addSync(new Mute(moder, "Steve", STEVE, trigger("mute", "30m")));
 		MuteDatabase.addSync(new Mute(moder, "Spammer", null, trigger("mute", "30m")));
+		// More mutes than one page of BanDataUtils.loadAll, which reads the table 30 rows at a time.
+		for (int i = 0; i < 30; i++)
+			MuteDatabase.addSync(new Mute(moder, "Player" + i, null, trigger("mute", "30m")));
 
 		restart(MuteDatabase.class, "mutes");
 		MuteDatabase.connect(connection);
+
+		for (int i = 0; i < 30; i++)
+			assertNotNull(MuteDatabase.get(null, "player" + i));
 
 		assertNotNull(MuteDatabase.get(STEVE, null));
 		Mute mute = MuteDatabase.get(ALEX, "SPAMMER");

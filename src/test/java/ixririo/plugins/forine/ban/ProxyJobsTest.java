@@ -43,6 +43,19 @@ class ProxyJobsTest {
 	}
 
 	@Test
+	void playersAreNamedByUuidOrByAValidNick() throws Exception {
+		String output = HostRun.run("join Steve", "console: moder add Steve",
+				"Steve: /gban", "Steve: /gban bad-nick! cheats", "Steve: /gban CreatorNick cheats",
+				"Steve: /gban 0123456789abcdef0123456789abcdef", "Steve: /gban 0123456789abcdef0123456789abcdef cheats");
+
+		assertTrue(output.contains("[Steve] §cУкажите ник или uuid игрока первым аргументом"), output);
+		assertTrue(output.contains("[Steve] §cВы не ввели ни верный uuid"), output);
+		assertTrue(output.contains("[Steve] §4CRITICAL ERROR: §cThe Creator cannot be banned."), output);
+		assertTrue(output.contains("[Steve] §cУкажите причину бана/мута вторым аргументом"), output);
+		assertTrue(output.contains("§7Игрок §cс uuid 01234567-89ab-cdef-0123-456789abcdef §7забанен"), output);
+	}
+
+	@Test
 	void moderatorsAreAddedShownAndRemoved() throws Exception {
 		String output = HostRun.run("join Steve",
 				"console: moder add Steve", "console: moder info Steve",
