@@ -1,7 +1,6 @@
-// The stand-in host (see ../shared/HOST.md in the project's notes and the README): one JVM playing
-// the BungeeCord proxy and one Bukkit backend that serves every server of the network. Both load
-// the plugin jar beside this jar; each line of standard input is one action, and what happens is
-// printed one line an event.
+// The stand-in host (see the README): one JVM playing the BungeeCord proxy and one Bukkit backend
+// that serves every server of the network. Both load the plugin jar beside this jar; each line of
+// standard input is one action, and what happens is printed one line an event.
 package host;
 
 import java.io.BufferedReader;
@@ -22,6 +21,7 @@ import java.util.concurrent.Future;
 import net.md_5.bungee.BungeeCord;
 import net.md_5.bungee.UserConnection;
 import net.md_5.bungee.api.config.ServerInfo;
+import net.md_5.bungee.api.connection.Server;
 import net.md_5.bungee.api.event.PluginMessageEvent;
 
 import org.bukkit.Bukkit;
@@ -119,7 +119,7 @@ public class Host {
      * The online player of that name; when there is none, a line says so and the result is null.
      */
     private static UserConnection user(String name) {
-        UserConnection user = proxy.getPlayer(name) == null ? null : proxy.getUser(proxy.getPlayer(name).getUniqueId());
+        UserConnection user = proxy.getUser(name);
 
         if (user == null)
             System.out.println("[host] " + name + " is not online");
@@ -177,11 +177,16 @@ public class Host {
             AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, message);
             Bukkit.getPluginManager().callEvent(event);
 
-            if (!event.isCancelled())
-                for (Player other : backend.values())
-                    if (proxy.getUser(other.getUniqueId()) != null && proxy.getUser(other.getUniqueId()).getServer() != null
-                            && proxy.getUser(other.getUniqueId()).getServer().getInfo() == user.getServer().getInfo())
-                        other.sendMessage("<" + player.getName() + "> " + message);
+            if (event.isCancelled())
+                return;
+
+            for (Player other : backend.values()) {
+                UserConnection listener = proxy.getUser(other.getUniqueId());
+                Server server = listener == null ? null : listener.getServer();
+
+                if (server != null && server.getInfo() == user.getServer().getInfo())
+                    other.sendMessage("<" + player.getName() + "> " + message);
+            }
         });
 
         try {

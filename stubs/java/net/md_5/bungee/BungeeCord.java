@@ -135,6 +135,14 @@ public class BungeeCord extends ProxyServer {
         return players.get(uuid);
     }
 
+    public UserConnection getUser(String name) {
+        for (UserConnection user : players.values())
+            if (user.getName().equalsIgnoreCase(name))
+                return user;
+
+        return null;
+    }
+
     @Override
     public String getName() {
         throw new UnsupportedOperationException();
@@ -162,11 +170,8 @@ public class BungeeCord extends ProxyServer {
 
     @Override
     public ProxiedPlayer getPlayer(String name) {
-        for (UserConnection user : players.values())
-            if (user.getName().equalsIgnoreCase(name))
-                return user.getPlayer();
-
-        return null;
+        UserConnection user = getUser(name);
+        return user == null ? null : user.getPlayer();
     }
 
     @Override

@@ -2,6 +2,7 @@
 // MariaDB database. Its one setting is the JDBC URL, the system property forine.sql.url.
 package ixririo.plugins.forine.sql.api;
 
+import java.sql.SQLException;
 import java.util.function.Consumer;
 
 import org.bukkit.plugin.java.JavaPlugin;
@@ -35,7 +36,7 @@ public class SQLConnectionAPI {
 
         try {
             connection.getConnection();
-        } catch (java.sql.SQLException e) {
+        } catch (SQLException e) {
             throw new IllegalStateException("Can't connect to the database", e);
         }
 
