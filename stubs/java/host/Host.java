@@ -59,8 +59,12 @@ public class Host {
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
 
-            if (!line.isEmpty() && !line.startsWith("#"))
-                run(line);
+            try {
+                if (!line.isEmpty() && !line.startsWith("#"))
+                    run(line);
+            } catch (NumberFormatException e) {
+                System.out.println("[host] not a number in: " + line);
+            }
         }
 
         // What the backend's main thread still has queued runs before the host stops.
