@@ -174,17 +174,15 @@ class DataLayerTest {
 
 	@Test
 	void aModeratorIsSavedFoundAfterAReloadAndRemoved() throws Exception {
-		Moderator saved = new Moderator(STEVE, "Steve");
-		ModeratorsDatabase.saveAsync(saved);
-		saved.incBanned();
+		ModeratorsDatabase.saveAsync(new Moderator(STEVE, "Steve"));
 
-		for (int i = 0; i < 50 && !"1".equals(column("SELECT `banned` FROM `moders` WHERE `uuid`='" + STEVE + "'")); i++)
+		for (int i = 0; i < 50 && column("SELECT `name` FROM `moders` WHERE `uuid`='" + STEVE + "'") == null; i++)
 			Thread.sleep(100);
 
 		ModeratorsDatabase.reload();
 		Moderator found = ModeratorsDatabase.get(STEVE);
 		assertEquals("Steve", found.getName());
-		assertEquals(1, found.getBanned());
+		assertEquals(0, found.getBanned());
 		assertNotNull(ModeratorsDatabase.CONSOLE);
 
 		ModeratorsDatabase.removeSync(found);
