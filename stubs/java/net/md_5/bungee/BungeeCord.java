@@ -237,7 +237,7 @@ public class BungeeCord extends ProxyServer {
 
     @Override
     public Collection<String> getChannels() {
-        return Collections.unmodifiableCollection(channels);
+        throw new UnsupportedOperationException();
     }
 
     @Override

@@ -22,10 +22,6 @@ public abstract class JavaPlugin implements Plugin {
     public void onEnable() {
     }
 
-    public File getDataFolder() {
-        return dataFolder;
-    }
-
     /**
      * Copies the jar's config.yml into the data folder unless one is there.
      */
