@@ -83,8 +83,11 @@ public class Host {
             if (name.equals("console")) {
                 if (!proxy.getPluginManager().dispatchCommand(proxy.getConsole(), text))
                     System.out.println("[console] Command not found");
-            } else if (user(name) != null) {
-                proxy.chat(user(name), text);
+            } else {
+                UserConnection user = user(name);
+
+                if (user != null)
+                    proxy.chat(user, text);
             }
 
             return;
@@ -96,20 +99,26 @@ public class Host {
             else
                 proxy.login(words[1]);
         } else if (words.length == 2 && words[0].equals("quit")) {
-            if (user(words[1]) != null)
-                user(words[1]).quit();
+            UserConnection user = user(words[1]);
+
+            if (user != null)
+                user.quit();
         } else if (words.length == 2 && words[0].equals("wait")) {
             Thread.sleep(Long.parseLong(words[1]));
         } else if (words.length == 3 && words[0].equals("connect")) {
             ServerInfo server = proxy.getServerInfo(words[2]);
 
+            UserConnection user = server == null ? null : user(words[1]);
+
             if (server == null)
                 System.out.println("[host] no server " + words[2] + "; the servers are " + proxy.getServers().keySet());
-            else if (user(words[1]) != null)
-                user(words[1]).connect(server);
+            else if (user != null)
+                user.connect(server);
         } else if (words.length == 3 && words[0].equals("click")) {
-            if (user(words[1]) != null) {
-                Player player = backend.get(user(words[1]).getUniqueId());
+            UserConnection user = user(words[1]);
+
+            if (user != null) {
+                Player player = backend.get(user.getUniqueId());
                 int slot = Integer.parseInt(words[2]);
 
                 Bukkit.getScheduler().runTask(() -> player.click(slot)).get();
