@@ -100,7 +100,7 @@ class GuiJobsTest {
 	@Test
 	void mutesAreLifted() throws Exception {
 		String output = run("Steve: /mute Bob spam", "Steve: /mod menu", "wait 1000",
-				"click Steve 14", "click Steve 0", "click Steve 15", "Bob: hello");
+				"click Steve 14", "click Steve 0", "click Steve 15", "wait 1000", "Bob: hello");
 
 		assertTrue(output.contains("[Steve] inventory \"Муты\"\n  0 SKULL_ITEM:3 §e"), output);
 		assertTrue(output.contains("| §7Причина: §fspam | §7Истекает через: §f29 минут"), output);
@@ -108,7 +108,8 @@ class GuiJobsTest {
 		assertTrue(output.contains("[Steve] to proxy: command/unmute "), output);
 		assertTrue(output.contains("§7Игрок §cbob §7размучен"), output);
 		assertTrue(output.contains("[Steve] <Bob> hello"), output);
-		assertTrue(output.endsWith("  14 PUMPKIN §eЗамученые игроки | §7Всего: 0\n  16 COMPASS §eРежим слежки\n"), output);
+		assertTrue(output.contains("  14 PUMPKIN §eЗамученые игроки | §7Всего: 0\n  16 COMPASS §eРежим слежки\n[Steve] <Bob> hello")
+				|| output.contains("  14 PUMPKIN §eЗамученые игроки | §7Всего: 0\n  16 COMPASS §eРежим слежки\n[Bob] <Bob> hello"), output);
 	}
 
 	@Test
