@@ -5,6 +5,7 @@ package net.md_5.bungee;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
+import net.md_5.bungee.api.Callback;
 import net.md_5.bungee.api.config.ServerInfo;
 import net.md_5.bungee.api.connection.PendingConnection;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
@@ -65,6 +66,15 @@ public class UserConnection {
 
     public void connect(ServerInfo target) {
         connect(target, ServerConnectEvent.Reason.PLUGIN);
+    }
+
+    /**
+     * The switch is over at once here: the callback hears whether the player landed on the target.
+     */
+    public void connect(ServerInfo target, Callback<Boolean> callback) {
+        connect(target);
+
+        callback.done(server != null && server.getInfo().equals(target), null);
     }
 
     /**

@@ -43,13 +43,15 @@ public class WatchManager {
 
         player.sendMessage("§aПодключаю к серверу игрока...");
 
-        // The connect is delayed by one second. After that, an async task polls every 100 ms until
-        // the watcher leaves that server.
+        // The connect is delayed by one second. Once it is done, an async task polls every 100 ms
+        // until the watcher has reached that server and left it again.
         BungeeCord.getInstance().getScheduler().schedule(ForineBan.getInstance(), () -> {
-            player.connect(info);
-            ModeratorsDatabase.get(player.getUniqueId()).incTeleports();
+            player.connect(info, (connected, error) -> BungeeCord.getInstance().getScheduler().runAsync(ForineBan.getInstance(), () -> {
+                // A connect that did not go through leaves the player where they were, so the wait
+                // for the arrival is skipped
+                boolean arrived = !connected;
+                boolean there;
 
-            BungeeCord.getInstance().getScheduler().runAsync(ForineBan.getInstance(), () -> {
                 // Poll until the player leaves the watched server
                 do {
                     try {
@@ -59,7 +61,10 @@ public class WatchManager {
 
                     if (!player.isConnected())
                         return;
-                } while (player.getServer() != null && player.getServer().getInfo().equals(info));
+
+                    there = player.getServer() != null && player.getServer().getInfo().equals(info);
+                    arrived |= there;
+                } while (!arrived || there);
 
                 // Checked again because the flag may have been cleared elsewhere while this task
                 // was polling.
@@ -67,7 +72,8 @@ public class WatchManager {
                     WatchesDatabase.setWatching(player.getUniqueId(), false);
                     player.sendMessage("§eВы вышли из режима слежки");
                 }
-            });
+            }));
+            ModeratorsDatabase.get(player.getUniqueId()).incTeleports();
         }, 1, TimeUnit.SECONDS);
     }
 
