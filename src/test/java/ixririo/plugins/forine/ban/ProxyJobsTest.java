@@ -84,6 +84,19 @@ class ProxyJobsTest {
 	}
 
 	@Test
+	void aRemovedModeratorsPunishmentsAreStillReported() throws Exception {
+		String output = HostRun.run("join Steve", "join Alex", "join Bob", "console: moder add Steve", "connect Bob bw-1",
+				"Steve: /gban Alex cheats", "Steve: /ban Bob cheats bedwars", "Steve: /mute Bob spam", "wait 500", "console: moder remove Steve",
+				"console: gban Alex cheats", "console: ban Alex cheats bedwars", "console: ban Bob cheats bedwars", "console: mute Bob spam");
+
+		String steve = " модератором §f5627dd98-e6be-3c21-b8a8-e92344183641\n";
+		assertTrue(output.contains("[console] §cИгрок уже забанен" + steve), output);
+		assertTrue(output.contains("[console] §cИгрок уже забанен на всём сервере" + steve), output);
+		assertTrue(output.contains("[console] §cИгрок уже забанен на этом режиме" + steve), output);
+		assertTrue(output.contains("[console] §cИгрок уже замучен" + steve), output);
+	}
+
+	@Test
 	void banClosesOneModesArenas() throws Exception {
 		String output = HostRun.run("join Steve", "join Bob", "console: moder add Steve", "connect Bob bw-1",
 				"Steve: /ban Bob cheats nomode", "Steve: /ban Bob cheats bedwars",

@@ -37,7 +37,8 @@ public class BanCommand extends TriggeredCommand {
 			GlobalBan base = GlobalBansDatabase.get(id.getId(), id.getName());
 
 			if (base != null) {
-				sender.sendMessage("§cИгрок уже забанен на всём сервере модератором §f" + ModeratorsDatabase.get(base.getModerId()).getName());
+				Moderator issuer = ModeratorsDatabase.get(base.getModerId());
+				sender.sendMessage("§cИгрок уже забанен на всём сервере модератором §f" + (issuer != null ? issuer.getName() : base.getModerId()));
 				return;
 			}
 		}
@@ -84,7 +85,8 @@ public class BanCommand extends TriggeredCommand {
 			ModeBan base = ModeBansDatabase.get(id.getId(), id.getName(), mode);
 	
 			if (base != null) {
-				sender.sendMessage("§cИгрок уже забанен на этом режиме модератором §f" + ModeratorsDatabase.get(base.getModerId()).getName());
+				Moderator issuer = ModeratorsDatabase.get(base.getModerId());
+				sender.sendMessage("§cИгрок уже забанен на этом режиме модератором §f" + (issuer != null ? issuer.getName() : base.getModerId()));
 				return;
 			}
 		}

@@ -30,7 +30,8 @@ public class GBanCommand extends TriggeredCommand {
 			GlobalBan base = GlobalBansDatabase.get(id.getId(), id.getName());
 			
 			if (base != null) {
-				sender.sendMessage("§cИгрок уже забанен модератором §f" + ModeratorsDatabase.get(base.getModerId()).getName());
+				Moderator issuer = ModeratorsDatabase.get(base.getModerId());
+				sender.sendMessage("§cИгрок уже забанен модератором §f" + (issuer != null ? issuer.getName() : base.getModerId()));
 				return;
 			}
 		}
