@@ -76,7 +76,7 @@ class GuiJobsTest {
 		for (int i = 0; i < 28; i++)
 			script.add("Steve: /ban Player" + i + " cheats bedwars");
 		script.addAll(List.of("Steve: /gban Carl grief", "Steve: /mod menu", "wait 1000",
-				"click Steve 12", "click Steve 33", "click Steve 29", "click Steve 33",
+				"click Steve 12", "click Steve 33", "click Steve 29", "click Steve 29", "click Steve 33",
 				"click Steve 1", "click Steve 15", "wait 1000", "click Steve 12", "click Steve 0", "click Steve 15"));
 
 		String output = run(script.toArray(new String[0]));
@@ -110,6 +110,22 @@ class GuiJobsTest {
 		assertTrue(output.contains("[Steve] <Bob> hello"), output);
 		assertTrue(output.contains("  14 PUMPKIN §eЗамученые игроки | §7Всего: 0\n  16 COMPASS §eРежим слежки\n[Steve] <Bob> hello")
 				|| output.contains("  14 PUMPKIN §eЗамученые игроки | §7Всего: 0\n  16 COMPASS §eРежим слежки\n[Bob] <Bob> hello"), output);
+	}
+
+	@Test
+	void reportsAndMutesPageBackToTheFirstPage() throws Exception {
+		List<String> script = new ArrayList<>();
+		for (int i = 10; i < 38; i++)
+			script.addAll(List.of("join R" + i, "R" + i + ": /ask help", "Steve: /mute Player" + i + " spam"));
+		script.addAll(List.of("Steve: /mod menu", "wait 1000",
+				"click Steve 10", "click Steve 33", "click Steve 29", "click Steve 29", "click Steve 33", "click Steve 0",
+				"click Steve 15", "wait 1000", "click Steve 14", "click Steve 33", "click Steve 29", "click Steve 29",
+				"click Steve 33", "click Steve 0", "click Steve 15"));
+
+		String output = run(script.toArray(new String[0]));
+
+		assertTrue(output.contains("[Steve] to proxy: report-accept/28\n"), output);
+		assertTrue(output.contains("[Steve] to proxy: command/unmute player37\n"), output);
 	}
 
 	@Test

@@ -99,6 +99,8 @@ public class BannedGui extends Gui {
                 --page;
                 draw();
             });
+        else
+            add(null, Utils.toSlot(2, 3));
 
         add(ItemUtils.getItem(Material.ENDER_PEARL, "§eВ главное меню", new String[0]), Utils.toSlot(4, 3), e -> new ModerGui(player, data));
 
@@ -107,6 +109,8 @@ public class BannedGui extends Gui {
                 ++page;
                 draw();
             });
+        else
+            add(null, Utils.toSlot(6, 3));
 
         player.updateInventory();
     }

@@ -81,6 +81,8 @@ public class MutedGui extends Gui {
                 --page;
                 draw();
             });
+        else
+            add(null, Utils.toSlot(2, 3));
 
         add(ItemUtils.getItem(Material.ENDER_PEARL, "§eВ главное меню", new String[0]), Utils.toSlot(4, 3), e -> new ModerGui(player, data));
 
@@ -89,6 +91,8 @@ public class MutedGui extends Gui {
                 ++page;
                 draw();
             });
+        else
+            add(null, Utils.toSlot(6, 3));
 
         player.updateInventory();
     }
