@@ -137,6 +137,7 @@ class GuiJobsTest {
 				+ "[Steve] §cВы ввели неверный ник\n" + MENU), output);
 		assertTrue(output.contains("[Steve] to proxy: watch/Bob\n[Steve] §aПодключаю к серверу игрока...\n"), output);
 		assertTrue(output.endsWith("[Steve] on bw-1\n"), output);
+		assertFalse(output.contains("<Steve>"), output);
 	}
 
 }

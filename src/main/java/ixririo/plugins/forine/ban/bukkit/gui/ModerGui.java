@@ -10,6 +10,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.ItemStack;
 
 import ixririo.plugins.commons.ItemUtils;
+import ixririo.plugins.commons.Sched;
 import ixririo.plugins.commons.Utils;
 import ixririo.plugins.commons.gui.Gui;
 import ixririo.plugins.forine.ban.bukkit.BukkitBan;
@@ -71,17 +72,21 @@ public class ModerGui extends Gui {
                     if (e.getPlayer() != player)
                         return;
 
+                    // The line answers the prompt, so it is not shown in chat.
+                    e.setCancelled(true);
+
                     String name = e.getMessage();
 
                     // Only non-empty names of Latin letters, digits and underscores are forwarded.
+                    // Chat runs off the main thread, so the inventories are handled on it.
                     if (name.matches("[a-zA-Z0-9_]+")) {
                         BukkitBan.sendPluginMessage(player, "watch/" + name);
-                        player.closeInventory();
+                        Sched.sync(player::closeInventory);
                     } else {
                         player.sendMessage("§cВы ввели неверный ник");
                         // After a rejected name the menu reopens. Retrying needs another compass
                         // click, since the listener is unregistered below.
-                        new ModerGui(player, data);
+                        Sched.sync(() -> new ModerGui(player, data));
                     }
 
                     HandlerList.unregisterAll(this);
