@@ -109,7 +109,7 @@ public class MutedGui extends Gui {
 
     // The longer the period, the fewer small units are shown
     private static String periodToString(long timePeriod) {
-        // Uses the same unit rules as the bans view, but parts are appended with no separator.
+        // Uses the same unit rules as the bans view, and each part is followed by a space.
         // Example: 90 minutes is over an hour, so hours and minutes show and seconds are dropped.
         // Zero or a past expiry gives an empty string.
         StringBuilder result = new StringBuilder();
@@ -117,36 +117,36 @@ public class MutedGui extends Gui {
         long period = timePeriod;
 
         if (period >= YEAR) {
-            result.append(Utils.numeralInCase((int) (period / YEAR), "год", "года", "лет"));
+            result.append(Utils.numeralInCase((int) (period / YEAR), "год", "года", "лет")).append(' ');
 
             period %= YEAR;
         }
 
         if (period >= MON) {
-            result.append(Utils.numeralInCase((int) (period / MON), "месяц", "месяца", "месяцев"));
+            result.append(Utils.numeralInCase((int) (period / MON), "месяц", "месяца", "месяцев")).append(' ');
 
             period %= MON;
         }
 
         if (timePeriod <= YEAR) {
             if (period >= DAY) {
-                result.append(Utils.numeralInCase((int) (period / DAY), "день", "дня", "дней"));
+                result.append(Utils.numeralInCase((int) (period / DAY), "день", "дня", "дней")).append(' ');
 
                 period %= DAY;
             }
             if (timePeriod <= MON) {
                 if (period >= HOUR) {
-                    result.append(Utils.numeralInCase((int) (period / HOUR), "час", "часа", "часов"));
+                    result.append(Utils.numeralInCase((int) (period / HOUR), "час", "часа", "часов")).append(' ');
 
                     period %= HOUR;
                 }
                 if (timePeriod <= DAY) {
                     if (period >= MIN) {
-                        result.append(Utils.numeralInCase((int) (period / MIN), "минута", "минуты", "минут"));
+                        result.append(Utils.numeralInCase((int) (period / MIN), "минута", "минуты", "минут")).append(' ');
                         period %= MIN;
                     }
                     if (timePeriod <= HOUR && period >= SEC) {
-                        result.append(Utils.numeralInCase((int) (period / SEC), "секунда", "секунды", "секунд"));
+                        result.append(Utils.numeralInCase((int) (period / SEC), "секунда", "секунды", "секунд")).append(' ');
                     }
                 }
             }
