@@ -37,8 +37,7 @@ public class BanCommand extends TriggeredCommand {
 			GlobalBan base = GlobalBansDatabase.get(id.getId(), id.getName());
 
 			if (base != null) {
-				Moderator issuer = ModeratorsDatabase.get(base.getModerId());
-				sender.sendMessage("§cИгрок уже забанен на всём сервере модератором §f" + (issuer != null ? issuer.getName() : base.getModerId()));
+				sender.sendMessage("§cИгрок уже забанен на всём сервере модератором §f" + ModeratorsDatabase.getName(base.getModerId()));
 				return;
 			}
 		}
@@ -85,8 +84,7 @@ public class BanCommand extends TriggeredCommand {
 			ModeBan base = ModeBansDatabase.get(id.getId(), id.getName(), mode);
 	
 			if (base != null) {
-				Moderator issuer = ModeratorsDatabase.get(base.getModerId());
-				sender.sendMessage("§cИгрок уже забанен на этом режиме модератором §f" + (issuer != null ? issuer.getName() : base.getModerId()));
+				sender.sendMessage("§cИгрок уже забанен на этом режиме модератором §f" + ModeratorsDatabase.getName(base.getModerId()));
 				return;
 			}
 		}

@@ -30,8 +30,7 @@ public class GBanCommand extends TriggeredCommand {
 			GlobalBan base = GlobalBansDatabase.get(id.getId(), id.getName());
 			
 			if (base != null) {
-				Moderator issuer = ModeratorsDatabase.get(base.getModerId());
-				sender.sendMessage("§cИгрок уже забанен модератором §f" + (issuer != null ? issuer.getName() : base.getModerId()));
+				sender.sendMessage("§cИгрок уже забанен модератором §f" + ModeratorsDatabase.getName(base.getModerId()));
 				return;
 			}
 		}

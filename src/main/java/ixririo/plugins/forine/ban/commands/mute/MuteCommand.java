@@ -28,8 +28,7 @@ public class MuteCommand extends TriggeredCommand {
 
         if (existingMute != null) {
             // Reports who issued the existing mute instead of overwriting it.
-            Moderator issuer = ModeratorsDatabase.get(existingMute.getModerId());
-            sender.sendMessage("\u00A7cИгрок уже замучен модератором \u00A7f" + (issuer != null ? issuer.getName() : existingMute.getModerId()));
+            sender.sendMessage("\u00A7cИгрок уже замучен модератором \u00A7f" + ModeratorsDatabase.getName(existingMute.getModerId()));
         } else {
             Mute mute = new Mute(moder, pid.getName(), pid.getId(), trigger);
 

@@ -44,6 +44,15 @@ public class ModeratorsDatabase {
 		return ModeratorsDatabase.database.getCachedEntry(uuid);
 	}
 
+	/**
+	 * The moderator's name, or the UUID of one who has been removed since.
+	 */
+	public static String getName(@NonNull UUID uuid) {
+		Moderator moderator = get(uuid);
+
+		return moderator != null ? moderator.getName() : uuid.toString();
+	}
+
 	public static void saveAsync(@NonNull Moderator moderator) {
 		ModeratorsDatabase.database.savePlayerAsync(moderator);
 	}
