@@ -184,7 +184,7 @@ public class ForineBan extends Plugin implements Listener {
 				ModeratorCommand.COMMANDS.get(cmd).execute(player, args);
 				// Sending "open" back makes the Bukkit side reload its data and reopen the
 				// moderator GUI.
-				Server server = ((ProxiedPlayer) e.getReceiver()).getServer();
+				Server server = player.getServer();
 				if (server != null)
 					server.sendData(CHANNEL, "open".getBytes());
 				break;
@@ -195,7 +195,7 @@ public class ForineBan extends Plugin implements Listener {
 					player.sendMessage("§cНе найден репорт с id " + id);
 				else
 					ReportsDatabase.acceptReport(report, moderator);
-				server = ((ProxiedPlayer) e.getReceiver()).getServer();
+				server = player.getServer();
 				if (server != null)
 					server.sendData(CHANNEL, "open".getBytes());
 				break;
@@ -206,7 +206,7 @@ public class ForineBan extends Plugin implements Listener {
 					player.sendMessage("§cНе найден репорт с id " + id);
 				else
 					ReportsDatabase.declineReport(report, moderator);
-				server = ((ProxiedPlayer) e.getReceiver()).getServer();
+				server = player.getServer();
 				if (server != null)
 					server.sendData(CHANNEL, "open".getBytes());
 				break;
