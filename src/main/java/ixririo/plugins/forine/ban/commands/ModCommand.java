@@ -76,7 +76,7 @@ public class ModCommand extends ModeratorCommand {
 					Server server = ((ProxiedPlayer) sender).getServer();
 
 					if (server != null)
-						server.sendData("ForineAdmins", "open".getBytes());
+						server.sendData(ForineBan.CHANNEL, "open".getBytes());
 				}
 
 				break;
