@@ -41,6 +41,6 @@ public class ServerConnectListener implements Listener {
         // The switch is cancelled and the reason is sent to the player in chat.
         e.setCancelled(true);
 
-        player.sendMessage("\u00A77[\u00A76F\u00A7cAC\u00A77] \u00A7cВы забанены на этом режиме: " + ban.getMessage());
+        player.sendMessage("§7[§6F§cAC§7] §cВы забанены на этом режиме: " + ban.getMessage());
     }
 }

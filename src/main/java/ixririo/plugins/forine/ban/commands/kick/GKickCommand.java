@@ -19,7 +19,7 @@ public class GKickCommand extends PlayerIdCommand {
 
     @Override
     public void run(Moderator moder, PlayerId pid, CommandSender sender, String[] args) {
-        String reason = "\u00A7cБольше так не делай";
+        String reason = "§cБольше так не делай";
 
         // Words from args[1] onward become the reason, joined by single spaces; with none the
         // default stays. E.g. ["Steve", "spam", "again"] gives "spam again".
@@ -38,7 +38,7 @@ public class GKickCommand extends PlayerIdCommand {
             Broadcaster.broadcastUntriggeredAction(pid, "кикнут", sender);
             moder.incKicked();
         } else {
-            sender.sendMessage("\u00A7cЭтот игрок оффлайн");
+            sender.sendMessage("§cЭтот игрок оффлайн");
         }
     }
 

@@ -38,13 +38,13 @@ public class KickCommand extends PlayerIdCommand {
                     Broadcaster.broadcastUntriggeredAction(pid, "кикнут в хаб", sender);
                     moder.incKicked();
                 } else {
-                    sender.sendMessage("\u00A7cЭтот игрок уже в хабе");
+                    sender.sendMessage("§cЭтот игрок уже в хабе");
                 }
             } else {
-                sender.sendMessage("\u00A7cЭтот игрок сейчас переключается между серверами");
+                sender.sendMessage("§cЭтот игрок сейчас переключается между серверами");
             }
         } else {
-            sender.sendMessage("\u00A7cЭтот игрок оффлайн");
+            sender.sendMessage("§cЭтот игрок оффлайн");
         }
     }
 

@@ -28,7 +28,7 @@ public class MuteCommand extends TriggeredCommand {
 
         if (existingMute != null) {
             // Reports who issued the existing mute instead of overwriting it.
-            sender.sendMessage("\u00A7cИгрок уже замучен модератором \u00A7f" + ModeratorsDatabase.getName(existingMute.getModerId()));
+            sender.sendMessage("§cИгрок уже замучен модератором §f" + ModeratorsDatabase.getName(existingMute.getModerId()));
         } else {
             Mute mute = new Mute(moder, pid.getName(), pid.getId(), trigger);
 

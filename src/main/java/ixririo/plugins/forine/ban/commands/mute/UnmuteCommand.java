@@ -27,7 +27,7 @@ public class UnmuteCommand extends PlayerIdCommand {
             Broadcaster.broadcastUntriggeredAction(pid, "размучен", sender);
         } else {
             // Nothing is removed or broadcast when no mute is found.
-            sender.sendMessage("\u00A7cЭтот игрок не был замучен");
+            sender.sendMessage("§cЭтот игрок не был замучен");
         }
     }
 
