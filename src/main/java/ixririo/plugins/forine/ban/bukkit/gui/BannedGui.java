@@ -67,7 +67,7 @@ public class BannedGui extends Gui {
 
                 add(head, slot, e -> {
                     // Cancelling rebuilds this list at the same page instead of page 0.
-                    ClickAction remove = event -> new BannedGui(player, data, page);
+                    ClickAction cancel = event -> new BannedGui(player, data, page);
 
                     // The entry leaves the local list before the command is sent: "command/unban
                     // <id> <mode>" for a mode ban, "command/unban <id>" for a global one.
@@ -84,7 +84,7 @@ public class BannedGui extends Gui {
                         BukkitBan.sendPluginMessage(player, message);
                     };
 
-                    new ChoiceGui(player, "Разбанить?", "§cОтмена", "§aРазбан", remove, accept);
+                    new ChoiceGui(player, "Разбанить?", "§cОтмена", "§aРазбан", cancel, accept);
                 });
             } else {
                 // Empty slots are cleared explicitly because paging redraws the same inventory,

@@ -57,7 +57,7 @@ public class MutedGui extends Gui {
 
                 add(head, slot, e -> {
                     // Cancelling reopens the list at the page it was on.
-                    ClickAction remove = event -> new MutedGui(player, data, page);
+                    ClickAction cancel = event -> new MutedGui(player, data, page);
 
                     ClickAction accept = event -> {
                         // The mute leaves the local list before "command/unmute <id>" is sent.
@@ -66,7 +66,7 @@ public class MutedGui extends Gui {
                         BukkitBan.sendPluginMessage(player, "command/unmute " + mute.getPlayerId());
                     };
 
-                    new ChoiceGui(player, "Размутить?", "§cОтмена", "§aРазмутить", remove, accept);
+                    new ChoiceGui(player, "Размутить?", "§cОтмена", "§aРазмутить", cancel, accept);
                 });
             } else {
                 // Cleared explicitly because paging redraws the same inventory and would otherwise
