@@ -61,20 +61,20 @@ public class UnbanCommand extends PlayerIdCommand {
 			unbanned = true;
 		}
 		
-		List<ModeBan> mode = ModeBansDatabase.getAll(id.getId(), id.getName());
+		List<ModeBan> modeBans = ModeBansDatabase.getAll(id.getId(), id.getName());
 		
 		// A null list is treated the same as having no mode bans.
-		if (mode != null)
-			for (ModeBan ban : mode) {
+		if (modeBans != null)
+			for (ModeBan ban : modeBans) {
 				ModeBansDatabase.removeSync(ban);
 				
 				GameMode gameMode = ForineGamesAPI.findGame(ban.getModeId());
 				
 				// The stored mode id may not match any known mode, so the broadcast falls back to
 				// the raw id.
-				String modeId = gameMode != null ? gameMode.getName() : ban.getModeId();
+				String modeName = gameMode != null ? gameMode.getName() : ban.getModeId();
 				
-				Broadcaster.broadcastUntriggeredAction(id, "разбанен на " + modeId, sender);
+				Broadcaster.broadcastUntriggeredAction(id, "разбанен на " + modeName, sender);
 				
 				unbanned = true;
 			}
