@@ -30,8 +30,8 @@ public class ModeBansDatabase {
 		
 		try {
 			connection.execute(SQLBoilerplate.getCreateTableQuery(ModeBan.class));
-		} catch (SQLException e1) {
-			throw new RuntimeException(e1);
+		} catch (SQLException e) {
+			throw new RuntimeException(e);
 		}
 		
 		// Only rows that have not expired at connect time are cached. Expired rows stay in the
@@ -39,11 +39,11 @@ public class ModeBansDatabase {
 		String query = "SELECT * FROM `bans_modes` WHERE `expires` > " + System.currentTimeMillis();
 
 		List<ModeBan> bans = BanDataUtils.loadAll(connection, query, (result) -> {
-			ModeBan bm = new ModeBan();
+			ModeBan ban = new ModeBan();
 			
-			bm.load(result);
+			ban.load(result);
 			
-			return bm;
+			return ban;
 		});
 
 		for (ModeBan ban : bans) {

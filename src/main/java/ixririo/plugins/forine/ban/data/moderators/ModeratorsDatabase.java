@@ -22,8 +22,8 @@ public class ModeratorsDatabase {
 
 		try {
 			connection.execute(SQLBoilerplate.getCreateTableQuery(Moderator.class));
-		} catch (SQLException ex2) {
-			throw new RuntimeException(ex2);
+		} catch (SQLException e) {
+			throw new RuntimeException(e);
 		}
 
 		// CONSOLE is looked up in the cache below, so the cache must be reloaded first.

@@ -24,8 +24,8 @@ public class MuteDatabase {
 		
 		try {
 			connection.execute(SQLBoilerplate.getCreateTableQuery(Mute.class));
-		} catch (SQLException e1) {
-			throw new RuntimeException(e1);
+		} catch (SQLException e) {
+			throw new RuntimeException(e);
 		}
 		
 		// Only rows that have not expired at connect time are cached. Expired rows stay in the
