@@ -25,7 +25,7 @@ public class ChatListener implements Listener {
 		Mute mute = MuteDatabase.get(player.getUniqueId(), player.getName());
 
 		// A mute that is returned but expired no longer blocks chat.
-		if (mute != null && (!mute.isExpired())) {
+		if (mute != null && !mute.isExpired()) {
 			player.sendMessage(mute.getMessage());
 			e.setCancelled(true);
 		}

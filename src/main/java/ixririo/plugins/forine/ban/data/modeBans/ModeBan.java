@@ -48,7 +48,7 @@ public class ModeBan extends BaseEntry {
 		this.modeId = mode.getId();
 
 		// For example, name "Steve" with mode id "duels" gives "steve/duels".
-		this.key = (this.playerId + "/" + modeId);
+		this.key = this.playerId + "/" + modeId;
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class ModeBan extends BaseEntry {
 		
 		// The key is split at the first '/', so "steve/a/b" gives player "steve" and mode "a/b".
 		this.playerId = this.key.substring(0, this.key.indexOf('/'));
-		this.modeId = this.key.substring(this.key.indexOf('/') + 1, this.key.length());
+		this.modeId = this.key.substring(this.key.indexOf('/') + 1);
 	}
 	
 	public String getKey() {
