@@ -1,8 +1,5 @@
 package ixririo.plugins.forine.ban.utils;
 
-import java.util.function.Consumer;
-import java.util.function.Predicate;
-
 import net.md_5.bungee.BungeeCord;
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
@@ -40,13 +37,9 @@ public class Broadcaster {
 	public static void broadcastModers(String message) {
 		// Only online players with a moderator record receive the message. The console gets
 		// nothing.
-		Predicate<ProxiedPlayer> checker = player -> ModeratorsDatabase.get(player.getUniqueId()) != null;
-
-		Consumer<ProxiedPlayer> sender = player -> player.sendMessage(message);
-
 		BungeeCord.getInstance().getPlayers().stream()
-				.filter(checker)
-				.forEach(sender);
+				.filter(player -> ModeratorsDatabase.get(player.getUniqueId()) != null)
+				.forEach(player -> player.sendMessage(message));
 	}
 
 	private static String idToString(PlayerId id) {
