@@ -46,7 +46,6 @@ public class BungeeCord extends ProxyServer {
     private final Map<String, ServerInfo> servers = new LinkedHashMap<>();
     private final Map<UUID, UserConnection> players = new ConcurrentHashMap<>();
     private final Map<String, UUID> loggedIn = new ConcurrentHashMap<>();
-    private final Collection<String> channels = ConcurrentHashMap.newKeySet();
     private final ServerInfo defaultServer;
 
     /**
@@ -227,7 +226,7 @@ public class BungeeCord extends ProxyServer {
 
     @Override
     public void registerChannel(String channel) {
-        channels.add(channel);
+        // No client here asks which channels are registered, and plugin messages pass on any.
     }
 
     @Override
