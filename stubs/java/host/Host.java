@@ -108,12 +108,14 @@ public class Host {
         } else if (words.length == 3 && words[0].equals("connect")) {
             ServerInfo server = proxy.getServerInfo(words[2]);
 
-            UserConnection user = server == null ? null : user(words[1]);
-
-            if (server == null)
+            if (server == null) {
                 System.out.println("[host] no server " + words[2] + "; the servers are " + proxy.getServers().keySet());
-            else if (user != null)
-                user.connect(server);
+            } else {
+                UserConnection user = user(words[1]);
+
+                if (user != null)
+                    user.connect(server);
+            }
         } else if (words.length == 3 && words[0].equals("click")) {
             UserConnection user = user(words[1]);
 
